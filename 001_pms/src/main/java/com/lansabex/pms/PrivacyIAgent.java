@@ -9,6 +9,7 @@ import com.lansabex.pms.util.PaddingUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,7 +96,7 @@ public class PrivacyIAgent {
 					logger.info("대상파일경로:["+map.get("filePath")+"]");
 					logger.info("대상파일명  :["+map.get("fileName")+"]");
 					FileCheck fc = FileCheck.getInstance();
-					result = fc.check(map.get("filePath")+"\\"+map.get("fileName"));
+					result = fc.check(map.get("filePath")+File.separator+map.get("fileName"));
 				}
 			}
 			String m = "FAIL";
