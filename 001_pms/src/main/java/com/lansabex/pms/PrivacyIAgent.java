@@ -9,12 +9,14 @@ import com.lansabex.pms.util.PaddingUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
@@ -49,10 +51,11 @@ public class PrivacyIAgent {
         logger.info("Agent START!");
 		
 		try {
-			//Real : Host의 모든 IP로 접속 가능한 경우 
-			ss = new ServerSocket(64400, 10);
+			//Real : 이 Host(127.0.0.1)에서만 접속 가능한 경우
+			ss = new ServerSocket(64400, 10, InetAddress.getByName("127.0.0.1"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// ServerSocket 오픈 후 Client 오는 것 기다림
 		try {
@@ -164,6 +167,7 @@ public class PrivacyIAgent {
 			int pos=0;
 			while( nleft > 0) {
 				rdlen = dis.read( buffer, pos, nleft);
+				if(rdlen < 0) { throw new EOFException(); }
 				nleft -= rdlen;
 				pos   += rdlen;
 			}

@@ -9,8 +9,12 @@ import com.lansabex.pms.util.PrivacyIReqSender;
 import java.io.DataInputStream;
 import java.io.File;
 import java.net.ConnectException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +54,14 @@ public class PrivacyIAgentTest {
 			byte[] reply = new byte[12];
 			new DataInputStream(s.getInputStream()).readFully(reply);
 			assertEquals("OKAY00000000", new String(reply, "UTF-8"));
+		}
+		// Only this host's 127.0.0.1 reaches the agent, not its other addresses.
+		for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+				if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
+					assertThrows(ConnectException.class, () -> new Socket(a, 64400).close());
+				}
+			}
 		}
 
 		PrivacyIAgentShutDown.main(new String[0]);

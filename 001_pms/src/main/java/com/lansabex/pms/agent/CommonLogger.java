@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class CommonLogger {
-	SimpleDateFormat fmt = new SimpleDateFormat("[yyyy-MM-dd, hh:mm:ss] ");
+	SimpleDateFormat fmt = new SimpleDateFormat("[yyyy-MM-dd, HH:mm:ss] ");
 	private String APP_NAME;
 	public CommonLogger(String className) {
 		APP_NAME = className;

@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -168,6 +169,7 @@ public class PrivacyIReqSender {
 			// bytes fill the buffer.
 			while( nleft > 0 ){
 				rdlen=dis.read(buffer,pos,nleft);
+				if(rdlen < 0){ throw new EOFException(); }
 				nleft -= rdlen;
 				pos += rdlen ;
 			} 
