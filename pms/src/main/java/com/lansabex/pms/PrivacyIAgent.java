@@ -109,8 +109,7 @@ public class PrivacyIAgent {
 			m = m + PaddingUtil.padZero(result.getBytes("UTF-8").length, 8) + result;			
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bos.write(m.getBytes("UTF-8"));
-			byte[] r1 = bos.toByteArray();
-			dos.write(r1);
+			dos.write(bos.toByteArray());
 			dos.flush();
 			os.flush();
 		} catch (Exception e) {
